@@ -1,0 +1,317 @@
+package com.hp.autopassj.saas;
+
+import com.hp.autopassj.common.message.MessageFactory;
+import com.hp.autopassj.common.message.MessageImpl;
+import com.hp.autopassj.common.util.FileUtils;
+import com.hp.autopassj.common.util.NullUtils;
+import com.hp.autopassj.common.util.Utilities;
+import com.hp.autopassj.core.config.ConfigurationManager;
+import com.hp.autopassj.exception.saas.SubscriptionConfException;
+import com.hp.autopassj.services.logger.Logger;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Enumeration;
+import java.util.Properties;
+
+/**
+ * Stores every subscription in one shared properties file in the group's data directory, with keys
+ * written as "<sub_id>.<key>". Each operation reloads the file, and writing operations rewrite it
+ * whole.
+ */
+public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
+
+	private String defaultDS = "Text";
+	private Properties m_properties = null;
+	private static String strFileSeparator = System.getProperty("file.separator");
+	private String m_subConfPropertyFile =null;
+	
+	private static final Package PACKAGE = SubscriptionConfiguration.class.getPackage();
+	private static final MessageImpl MESSAGES;
+	private static final Logger LOG;
+	private static final String CLASS = SubscriptionConfiguration.class.getName();
+	/**
+	 * Static, so the handle is shared by all instances; each call reopens it and then closes it.
+	 */
+	private static RandomAccessFile raLicFile = null;
+	private String m_autopassGroup= "AUTOPASS_DEFAULT_GROUP";
+
+	static {
+		MESSAGES = MessageFactory.getMessageSource( PACKAGE );
+		LOG = Logger.getLogger( CLASS );
+	}
+	
+	@Override
+	public String getDataSourceName() {
+		return defaultDS;
+	}
+
+	public SubscriptionTextDataSource(String argAutopassGroup)
+	{
+		m_autopassGroup= argAutopassGroup;
+		m_subConfPropertyFile=ConfigurationManager.getConfiguration(m_autopassGroup).getConfigurationManager().getDataDir()+strFileSeparator+"SubscriptionConfiguration.properties";		
+	}
+	
+	/**
+	 * Opens the configuration file and loads its properties.
+	 * @throws SubscriptionConfException
+	 */
+	private void getSubscriptionConfData() throws SubscriptionConfException
+	{
+		
+		boolean raLicFileExist = true;
+		  try
+		  {
+			  File confFile = new File(m_subConfPropertyFile);
+			  // Checked before opening, because opening in "rw" mode creates the file if it is
+			  // missing.
+			  raLicFileExist=confFile.exists();
+			  raLicFile = new RandomAccessFile(confFile, "rw");
+		  }
+		  catch (Exception exc) {
+			  throw new SubscriptionConfException(7044,MESSAGES.getFormattedMessage( "exception.subconf.file.init.failed",m_subConfPropertyFile,exc.getMessage() ));
+		  }
+
+		  //Set write permission for all users on a newly created file
+		  if(raLicFileExist==false)
+		  {
+			try
+			{
+				FileUtils.setWritePermission(m_subConfPropertyFile);
+			}
+			catch(Exception excObj)
+			{
+				throw new SubscriptionConfException(7047,"Failed to set Write prermission for all users .File name:- "+m_subConfPropertyFile);
+			}
+		  }
+		
+		m_properties =Utilities.getProperties(m_subConfPropertyFile);
+		if ( NullUtils.isNull( m_properties ) ) {
+			throw new SubscriptionConfException(7044,MESSAGES.getFormattedMessage( "exception.subconf.file.init.failed",m_subConfPropertyFile ));
+		}
+		
+	}
+	
+	/**
+	 * Close failures are ignored so they cannot hide the result or exception of the caller.
+	 */
+	private void closeConfigurationFile() {
+		try {
+			raLicFile.close();
+		}
+		catch (Exception e) {}
+	}
+
+	@Override
+	public Properties readProperties(String sub_id) throws SubscriptionConfException {
+		
+		this.getSubscriptionConfData();
+		Enumeration<Object> keyEnum = null;
+		Properties prop= new Properties();
+		keyEnum = m_properties.keys();
+		LOG.info("readProperties", "Properties :"+m_properties);
+		while(keyEnum.hasMoreElements()){ 
+			String key = keyEnum.nextElement().toString();
+		 
+		 // Matching is by substring, so id "1" also picks keys of "11" or keys that merely contain
+		 // "1".
+		 if(key.contains(sub_id)){
+			String value = m_properties.get(key).toString();
+			
+			// Strips up to the first dot only: "s1.a.b" yields "a.b". If a subscription id itself
+			// contains a dot, part of the id stays in the returned key.
+			int keyindex = key.indexOf(".");
+			String subid_key = key.substring(++keyindex);
+			prop.put(subid_key, value);
+		 }
+		}
+		
+		closeConfigurationFile();
+		return prop;
+	}
+
+	/**
+	 * Add a property in the DS, no property should be lost in this case
+	 */
+	@Override
+	public boolean persistProperties(String sub_id, Properties prop) throws SubscriptionConfException {
+	
+		boolean persistSuccess=false;
+		this.getSubscriptionConfData();
+		Enumeration<Object> keyEnumarg = null;
+		keyEnumarg = prop.keys();
+		while(keyEnumarg.hasMoreElements()){ 
+			String key = keyEnumarg.nextElement().toString();
+			String value= prop.getProperty(key);
+			String subid_key = sub_id.concat("."+key);
+			m_properties.put(subid_key, value);
+		 
+		}
+		
+		try
+		{
+			LOG.info("persistProperties", "Configuration File :"+m_subConfPropertyFile);
+			// Truncates before rewriting, so a failure part way through leaves a partial file.
+			raLicFile.setLength(0);							                                      
+			Enumeration<Object> keyEnumWrite = null;
+			keyEnumWrite = m_properties.keys();
+			while (keyEnumWrite.hasMoreElements())
+			{
+				String key = keyEnumWrite.nextElement().toString();		
+				String value=m_properties.getProperty(key);
+				if(raLicFile.getChannel().isOpen())
+				{
+					// Seeking to the end after truncation appends each line in turn. Values are
+					// written raw, without properties escaping.
+					raLicFile.seek(raLicFile.length());                                       
+					raLicFile.writeBytes(key+"="+value+"\n");
+					// Stays false if m_properties is empty or the channel is closed, even with no
+					// exception.
+					persistSuccess=true;
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			persistSuccess=false;
+			closeConfigurationFile();
+			throw new SubscriptionConfException(7045,MESSAGES.getFormattedMessage( "exception.subconf.persist.failed",e.getMessage()));
+		}
+		closeConfigurationFile();	
+		return persistSuccess;
+	}
+
+	/**
+	 * Add a key value pair in the DS, no property should be lost in this case
+	 */
+	@Override
+	public boolean persistProperty(String sub_id, String keyarg, String valuearg) throws SubscriptionConfException {
+	
+		boolean persistSuccess=false;
+		this.getSubscriptionConfData();
+		Enumeration<Object> keyEnum = null;
+			// The key is scoped as "<sub_id>.<keyarg>", for example "s1" and "port" give
+			// "s1.port".
+			String subid_key = sub_id.concat("."+keyarg);
+			m_properties.put(subid_key, valuearg);
+		keyEnum = m_properties.keys();
+		try
+		{
+			LOG.info("persistProperty", "Configuration File :"+m_subConfPropertyFile);
+			raLicFile.setLength(0);							                                      
+			while (keyEnum.hasMoreElements())
+				{
+					String key = keyEnum.nextElement().toString();
+					String value=m_properties.getProperty(key);
+					if(raLicFile.getChannel().isOpen())
+						{
+							raLicFile.seek(raLicFile.length());                                       
+							raLicFile.writeBytes(key+"="+value+"\n");
+							persistSuccess=true;
+						}
+				}
+		}
+		catch(Exception e)
+		{
+			persistSuccess=false;
+			closeConfigurationFile();
+			throw new SubscriptionConfException(7045,MESSAGES.getFormattedMessage( "exception.subconf.persist.failed",e.getMessage()));
+		}
+		closeConfigurationFile();	
+		return persistSuccess;
+		
+	}
+
+	@Override
+	public boolean removeProperty(String sub_id, String keyarg) throws SubscriptionConfException {
+
+		this.getSubscriptionConfData();
+		Enumeration<Object> keyEnum = null;
+		keyEnum = m_properties.keys();
+		boolean removeSuccess = false;
+		String remove_key=sub_id.concat("."+keyarg);
+		try
+		{
+		  	 LOG.info("removeProperty", "Configuration File :"+m_subConfPropertyFile);
+		  	 raLicFile.setLength(0);                                 
+		  		 while (keyEnum.hasMoreElements())
+		  		 {
+		  		 	String key = keyEnum.nextElement().toString();
+		    		// The comparison ignores case, so "S1.Port" also matches "s1.port". Returns
+		    		// true only if a matching key existed.
+		    		if(!key.equalsIgnoreCase(remove_key)){
+		    		    if(raLicFile.getChannel().isOpen())
+		    		    {
+		    		        String value= m_properties.getProperty(key);
+		    		        raLicFile.seek(raLicFile.length());                                     
+		    		        raLicFile.writeBytes(key+"="+value+"\n");
+		    		    }
+		    		}
+		    		else
+		    		{
+		    		    removeSuccess = true;
+		    		}
+		  		 }
+		}
+
+		catch(Exception e)
+		{
+			removeSuccess=false;
+			closeConfigurationFile();
+			throw new SubscriptionConfException(7046,MESSAGES.getFormattedMessage( "exception.subconf.remove.failed",e.getMessage()));
+		}
+		closeConfigurationFile();	
+		return removeSuccess;
+	}
+
+	@Override
+	public boolean removeProperty(String sub_id) throws SubscriptionConfException {
+		
+        this.getSubscriptionConfData();
+		Enumeration<Object> keyEnum = null;
+		keyEnum = m_properties.keys();
+		Properties propTemp = new Properties();
+		boolean removeSuccess = false;
+		while (keyEnum.hasMoreElements())
+		{
+			String key = keyEnum.nextElement().toString();
+			String value=m_properties.getProperty(key);
+		    // Uses the same substring test as readProperties, so keys of other subscriptions whose
+		    // names contain this id are removed too.
+		    if(!key.contains(sub_id)){
+    			propTemp.put(key, value);
+    		}
+    		else
+    		{
+    		    removeSuccess=true;
+    		}
+		}
+		try
+		{
+			LOG.info("removeProperty", "Configuration File :"+m_subConfPropertyFile);
+			raLicFile.setLength(0);
+			Enumeration<Object> keyEnumTemp = null;
+			keyEnumTemp = propTemp.keys();
+			while (keyEnumTemp.hasMoreElements())
+			{
+				String key = keyEnumTemp.nextElement().toString();
+				if(raLicFile.getChannel().isOpen())
+				{
+					String value=m_properties.getProperty(key);
+					raLicFile.seek(raLicFile.length());                                     
+					raLicFile.writeBytes(key+"="+value+"\n");
+				}				
+			}
+		}
+		catch(Exception e)
+		{
+			removeSuccess=false;
+			closeConfigurationFile();
+			throw new SubscriptionConfException(7046,MESSAGES.getFormattedMessage( "exception.subconf.remove.failed",e.getMessage()));
+		}
+		closeConfigurationFile();
+		
+		return removeSuccess;
+	}
+
+}
