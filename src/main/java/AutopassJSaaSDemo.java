@@ -192,12 +192,12 @@ public class AutopassJSaaSDemo {
 	private ArrayList<String> parseAPIArguments(String argString) {
 		ArrayList<String> apiArgs = getApiArguments(argString);
 		// An empty list counts as a help request, so the -1 it leads to prints usage once instead
-		// of a syntax error.
+		// of a syntax error. Otherwise the first word is the option: "-r" or a call name.
 		if (apiArgs.size()<1 || apiArgs.get(0).equals("-h")) {
 			m_isHelp = true;
 			AutopassJSaaSDemoConstants.printAPIUsage();
-		}else if (apiArgs.get(0).equals("-r")) {
-			setProperty("apiOption", "-r");
+		}else {
+			setProperty("apiOption", apiArgs.get(0));
 		}
 		return apiArgs;
 	}
@@ -243,8 +243,7 @@ public class AutopassJSaaSDemo {
 		m_apiArgs = parseAPIArguments(argString);
 		String apiOption = (String)getProperty("apiOption");
 		if(StringUtils.isNullOrWhitespace(apiOption)){
-			// With no "-r" option recorded, the result is always -1. The name lookup in the else
-			// branch below runs only when an option other than "-r" is set.
+			// Nothing was recorded yet, so the result is -1.
 			apiNumber = -1;
 		} else if (apiOption.equals("-r")) {
 			// "-r" alone gives no number, so -1 is returned.
@@ -259,6 +258,8 @@ public class AutopassJSaaSDemo {
 				if(getApiNames().get(m_apiArgs.get(0)) != null) {
 					apiNumber = getApiNames().get(m_apiArgs.get(0));
 				}
+				// The API methods read the "-r N args..." form.
+				m_apiArgs = createApiFromName(m_apiArgs);
 			}
 		}
 		return apiNumber;
@@ -274,23 +275,20 @@ public class AutopassJSaaSDemo {
 		// non-null.
 		String inputAPIString="c";
 		AutopassJSaaSAPI autopassJsaasAPI = getAPIInstance(m_configFilePath, m_callback_datasource_object, m_scheduler_object, m_scheduler_delay,m_secretkey_scheduler_object,m_secretkey_scheduler_delay);	
+		// One reader serves the whole run, so lines that come from a file or a pipe are not lost.
+		Scanner input=new Scanner(System.in);
 		
 		try
 			{
 			System.out.print(MESSAGES.getMessage("info.enter.number.of.pdfiles"));
-			// A non-numeric count makes nextInt throw. The catch below prints the message and
+			// A non-numeric count makes the parse throw. The catch below prints the message and
 			// exits with FAILURE.
-			Scanner input=new Scanner(System.in);
-			int inputNoOfPDF=input.nextInt();
+			int inputNoOfPDF=Integer.parseInt(input.nextLine().trim());
 			
 			for(int i=0;i<inputNoOfPDF;i++)
 			{
 			System.out.println(MESSAGES.getFormattedMessage("info.enter.pdf",i+1));
-			// Each iteration creates a new Scanner on System.in, and so does each loop pass below.
-			// The first nextLine can read the remainder of the line left by nextInt, so the first
-			// file name may be empty.
-			Scanner scannerPDF = new Scanner(System.in);
-			String inputPDF=scannerPDF.nextLine().trim();
+			String inputPDF=input.nextLine().trim();
 			m_arrPDFs.add(inputPDF);
 			}
 			
@@ -308,20 +306,17 @@ public class AutopassJSaaSDemo {
 		
 		do {
 			System.out.print(MESSAGES.getMessage("info.run.api"));
-			Scanner scanner = new Scanner(System.in);
-			inputAPIString = scanner.nextLine().trim();
-			// A help request on the previous pass skips this input once and resets the flag, so
-			// one entered line is ignored after help.
-			if(m_isHelp) {
-				m_isHelp = false;
-			}else {
+			inputAPIString = input.hasNextLine() ? input.nextLine().trim() : null;
 				if(StringUtils.isNullOrWhitespace(inputAPIString)) {
-					// nextLine never returns null, so blank input becomes "" and simply prompts
-					// again.
+					// The end of the input ends the loop as "quit" does; a blank line simply
+					// prompts again.
 					inputAPIString = (inputAPIString == null)? "quit":"";
 				}else if(!inputAPIString.equalsIgnoreCase("quit")) {
 					apiNumber = getApiNumber(inputAPIString);
-					if(apiNumber == -1){
+					// Help has printed the usage already.
+					if(m_isHelp) {
+						m_isHelp = false;
+					}else if(apiNumber == -1){
 						System.out.println(MESSAGES.getFormattedMessage("info.api.syntax.error",inputAPIString));
 						AutopassJSaaSDemoConstants.printAPIUsage();
 					}else {
@@ -349,7 +344,6 @@ public class AutopassJSaaSDemo {
 						}
 					} //end else
 				} //end else
-			}//end else
 		} while(!inputAPIString.equalsIgnoreCase("quit"));//end while loop
 		// Runs API 0 when the loop ends, either by "quit" or by the break above. With "quit",
 		// m_apiArgs holds the last parsed command's arguments.
