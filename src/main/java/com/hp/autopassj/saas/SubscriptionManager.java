@@ -41,11 +41,10 @@ public class SubscriptionManager
 {
 
 	/**
-	 * There is one shared single-thread executor for the life of the class. Once it has been shut
-	 * down, the JDK rejects any later scheduleAtFixedRate call with RejectedExecutionException, so
-	 * the scheduler cannot be started a second time.
+	 * There is one shared single-thread executor at a time. A shut down executor rejects any
+	 * later scheduleAtFixedRate call, so starting the scheduler again makes a new one.
 	 */
-	private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+	private static ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 	
 	/**
 	 * 24 * 60 * 60 = 86400. Expiry dates are compared in seconds, so this converts seconds to
@@ -179,7 +178,7 @@ public class SubscriptionManager
 	
 	/**
 	 * The task object is created once and reused. isExecutorRunning is set only if scheduling
-	 * succeeds. After a shutdown this returns false.
+	 * succeeds. After a shutdown a new executor is made.
 	 */
 	private static boolean startExpiryNotificationScheduler() 
 	{
@@ -191,6 +190,10 @@ public class SubscriptionManager
 					MESSAGES.getMessage("Creating.license.expiry.notification.task"));
 			
 			expiryNotificationTask = createExpiryNotificationTask();
+		}
+		
+		if (executor.isShutdown()) {
+			executor = Executors.newSingleThreadScheduledExecutor();
 		}
 		
 		try {
@@ -484,8 +487,8 @@ public class SubscriptionManager
 				stopExecutor = true;
 			}
 			
-			// Clearing the instance list makes any run already queued just log and exit. A
-			// successful stop is final because the executor cannot be rescheduled.
+			// Clearing the instance list makes any run already queued just log and exit. A later
+			// registration starts the scheduler again.
 			if(stopExecutor && isExecutorRunning) {
 				listAutopassJInstances = null;
 				

@@ -113,15 +113,12 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		while(keyEnum.hasMoreElements()){ 
 			String key = keyEnum.nextElement().toString();
 		 
-		 // Matching is by substring, so id "1" also picks keys of "11" or keys that merely contain
-		 // "1".
-		 if(key.contains(sub_id)){
+		 // Only keys stored as "<sub_id>.<key>" belong to this subscription.
+		 if(key.startsWith(sub_id + ".")){
 			String value = m_properties.get(key).toString();
 			
-			// Strips up to the first dot only: "s1.a.b" yields "a.b". If a subscription id itself
-			// contains a dot, part of the id stays in the returned key.
-			int keyindex = key.indexOf(".");
-			String subid_key = key.substring(++keyindex);
+			// Strips the "<sub_id>." prefix: for "s1" the key "s1.a.b" yields "a.b".
+			String subid_key = key.substring(sub_id.length() + 1);
 			prop.put(subid_key, value);
 		 }
 		}
@@ -276,9 +273,8 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		{
 			String key = keyEnum.nextElement().toString();
 			String value=m_properties.getProperty(key);
-		    // Uses the same substring test as readProperties, so keys of other subscriptions whose
-		    // names contain this id are removed too.
-		    if(!key.contains(sub_id)){
+		    // Uses the same prefix test as readProperties.
+		    if(!key.startsWith(sub_id + ".")){
     			propTemp.put(key, value);
     		}
     		else
