@@ -184,9 +184,9 @@ public class SubscriptionManagerTest {
 	public void expiryTaskReportsLicencesWithinTheDurationAndRestartsAfterUnregister() throws Exception {
 		License soon = license("SOON", "Customer1", 1001, 1, -10, 3);
 		License expired = license("EXPIRED", "Customer1", 1001, 1, -10, -3);
-		License other = license("OTHER", "Customer2", 1001, 1, -10, 1);
+		License other = license("OTHER", "Customer2", 1001, 1, -10, 2);
 		productA.with(soon, expired, license("LATE", "Customer1", 1001, 1, -10, 30),
-				license("PERMANENT", "Customer1", 1001, 1, -10, FOREVER), other, license("NOBODY", "Customer3", 1001, 1, -10, 1));
+				license("PERMANENT", "Customer1", 1001, 1, -10, FOREVER), other, license("NOBODY", "Customer3", 1001, 1, -10, 2));
 		SubscriptionManager.setExecutorServiceParameters(0, 1);
 		SubscriptionManager.setLicenseExpiryNotificationDuration(5);
 
@@ -210,8 +210,11 @@ public class SubscriptionManagerTest {
 		again.await(1);
 		assertEquals(Arrays.asList(expired), again.last);
 
-		productA.errorCode = 6000;
-		int calls = again.calls;
+		int calls;
+		synchronized (SubscriptionManager.class) {
+			productA.errorCode = 6000;
+			calls = again.calls;
+		}
 		again.await(calls + 1);
 		Thread.sleep(2500);
 		assertEquals(calls + 1, again.calls);
