@@ -3,12 +3,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.autopassj.core.license.LicenseDataSource;
+import com.hp.autopassj.demo.AutopassJSaaSAPITest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -35,9 +35,7 @@ public class AutopassJSaaSDemoTest {
 	int exitCode;
 
 	String file(String argName, String argText) throws Exception {
-		File file = new File(dir.getRoot(), argName);
-		Files.write(file.toPath(), argText.getBytes("UTF-8"));
-		return file.getPath();
+		return AutopassJSaaSAPITest.file(dir.getRoot(), argName, argText);
 	}
 
 	@Before

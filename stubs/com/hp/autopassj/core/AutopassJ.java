@@ -151,7 +151,8 @@ public class AutopassJ {
 		for (String key : argLicenses) {
 			try {
 				HPCrypto.decryptLicense(key, config.getEnableAutoPassCryptoType(), config.getSymmetricKey(), config.getCommonName());
-				throw new AutopassJException("A licence was decrypted but this stand-in installs none");
+				// Not reached: HPCrypto refuses every key, and the stand-in keeps no licence.
+				throw new AutopassJException("This stand-in installs no licence");
 			} catch (AutopassJException e) {
 				result.addInvalidLicense(key, e);
 			}

@@ -29,10 +29,15 @@ public class AutopassJSaaSAPITest {
 	AutopassJSaaSAPI api;
 	String pd;
 
-	String file(String argName, String argText) throws Exception {
-		File file = new File(dir.getRoot(), argName);
+	/** Writes a file of the test's own into the folder. */
+	public static String file(File argDir, String argName, String argText) throws Exception {
+		File file = new File(argDir, argName);
 		Files.write(file.toPath(), argText.getBytes("UTF-8"));
 		return file.getPath();
+	}
+
+	String file(String argName, String argText) throws Exception {
+		return file(dir.getRoot(), argName, argText);
 	}
 
 	@Before
