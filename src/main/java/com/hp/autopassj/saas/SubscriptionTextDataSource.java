@@ -9,7 +9,9 @@ import com.hp.autopassj.core.config.ConfigurationManager;
 import com.hp.autopassj.exception.saas.SubscriptionConfException;
 import com.hp.autopassj.services.logger.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -31,9 +33,9 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	private static final Logger LOG;
 	private static final String CLASS = SubscriptionConfiguration.class.getName();
 	/**
-	 * Static, so the handle is shared by all instances; each call reopens it and then closes it.
+	 * Each instance has its own handle; each call reopens it and then closes it.
 	 */
-	private static RandomAccessFile raLicFile = null;
+	private RandomAccessFile raLicFile = null;
 	private String m_autopassGroup= "AUTOPASS_DEFAULT_GROUP";
 
 	static {
@@ -81,12 +83,14 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 			}
 			catch(Exception excObj)
 			{
+				closeConfigurationFile();
 				throw new SubscriptionConfException(7047,"Failed to set Write prermission for all users .File name:- "+m_subConfPropertyFile);
 			}
 		  }
 		
 		m_properties =Utilities.getProperties(m_subConfPropertyFile);
 		if ( NullUtils.isNull( m_properties ) ) {
+			closeConfigurationFile();
 			throw new SubscriptionConfException(7044,MESSAGES.getFormattedMessage( "exception.subconf.file.init.failed",m_subConfPropertyFile ));
 		}
 		
@@ -102,8 +106,22 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		catch (Exception e) {}
 	}
 
+	/**
+	 * Returns the "key=value" line with the escapes of the properties format, so that the file is
+	 * read back with the same keys and values.
+	 */
+	private static String propertyLine(String argKey, String argValue) throws IOException {
+		Properties line = new Properties();
+		line.setProperty(argKey, argValue);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		line.store(out, null);
+		String text = out.toString("ISO-8859-1");
+		// store() writes a comment line with the date first.
+		return text.substring(text.indexOf('\n') + 1);
+	}
+
 	@Override
-	public Properties readProperties(String sub_id) throws SubscriptionConfException {
+	public synchronized Properties readProperties(String sub_id) throws SubscriptionConfException {
 		
 		this.getSubscriptionConfData();
 		Enumeration<Object> keyEnum = null;
@@ -131,7 +149,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	 * Add a property in the DS, no property should be lost in this case
 	 */
 	@Override
-	public boolean persistProperties(String sub_id, Properties prop) throws SubscriptionConfException {
+	public synchronized boolean persistProperties(String sub_id, Properties prop) throws SubscriptionConfException {
 	
 		boolean persistSuccess=false;
 		this.getSubscriptionConfData();
@@ -158,10 +176,10 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 				String value=m_properties.getProperty(key);
 				if(raLicFile.getChannel().isOpen())
 				{
-					// Seeking to the end after truncation appends each line in turn. Values are
-					// written raw, without properties escaping.
+					// Seeking to the end after truncation appends each line in turn, escaped as
+					// properties.
 					raLicFile.seek(raLicFile.length());                                       
-					raLicFile.writeBytes(key+"="+value+"\n");
+					raLicFile.writeBytes(propertyLine(key, value));
 					// Stays false if m_properties is empty or the channel is closed, even with no
 					// exception.
 					persistSuccess=true;
@@ -182,7 +200,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	 * Add a key value pair in the DS, no property should be lost in this case
 	 */
 	@Override
-	public boolean persistProperty(String sub_id, String keyarg, String valuearg) throws SubscriptionConfException {
+	public synchronized boolean persistProperty(String sub_id, String keyarg, String valuearg) throws SubscriptionConfException {
 	
 		boolean persistSuccess=false;
 		this.getSubscriptionConfData();
@@ -203,7 +221,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 					if(raLicFile.getChannel().isOpen())
 						{
 							raLicFile.seek(raLicFile.length());                                       
-							raLicFile.writeBytes(key+"="+value+"\n");
+							raLicFile.writeBytes(propertyLine(key, value));
 							persistSuccess=true;
 						}
 				}
@@ -220,7 +238,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	}
 
 	@Override
-	public boolean removeProperty(String sub_id, String keyarg) throws SubscriptionConfException {
+	public synchronized boolean removeProperty(String sub_id, String keyarg) throws SubscriptionConfException {
 
 		this.getSubscriptionConfData();
 		Enumeration<Object> keyEnum = null;
@@ -241,7 +259,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		    		    {
 		    		        String value= m_properties.getProperty(key);
 		    		        raLicFile.seek(raLicFile.length());                                     
-		    		        raLicFile.writeBytes(key+"="+value+"\n");
+		    		        raLicFile.writeBytes(propertyLine(key, value));
 		    		    }
 		    		}
 		    		else
@@ -262,7 +280,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	}
 
 	@Override
-	public boolean removeProperty(String sub_id) throws SubscriptionConfException {
+	public synchronized boolean removeProperty(String sub_id) throws SubscriptionConfException {
 		
         this.getSubscriptionConfData();
 		Enumeration<Object> keyEnum = null;
@@ -295,7 +313,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 				{
 					String value=m_properties.getProperty(key);
 					raLicFile.seek(raLicFile.length());                                     
-					raLicFile.writeBytes(key+"="+value+"\n");
+					raLicFile.writeBytes(propertyLine(key, value));
 				}				
 			}
 		}

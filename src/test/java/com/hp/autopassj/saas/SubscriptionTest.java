@@ -15,8 +15,10 @@ import com.hp.autopassj.saas.ta.TenantListner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
@@ -270,6 +272,7 @@ public class SubscriptionTest {
 		customer1.setSubscriptionProperty("plan", "gold");
 		customer10.setSubscriptionProperty("plan", "silver");
 		dotted.setSubscriptionProperty("region.name", "west");
+		customer10.setSubscriptionProperty("data dir", " C:\\new\nnext");
 
 		Properties expected = id("Customer1");
 		expected.setProperty("plan", "gold");
@@ -281,6 +284,42 @@ public class SubscriptionTest {
 		assertTrue(customer1.getSubscriptionProperty().isEmpty());
 		assertFalse(customer1.removeSubscriptionProperty());
 		assertEquals("silver", customer10.getSubscriptionProperty().getProperty("plan"));
+		assertEquals(" C:\\new\nnext", customer10.getSubscriptionProperty().getProperty("data dir"));
 		assertEquals("acme.eu", dotted.getSubscriptionProperty().getProperty("subscriptionID"));
+	}
+
+	@Test
+	public void textDataSourcesWorkAtOnceOnSeparateThreads() throws Exception {
+		Properties groupB = LicensedAutopassJ.properties(dir.newFolder("b"), "b.pd", PD);
+		groupB.setProperty("autopassj.group", "B");
+		new AutopassJ(groupB, null, null, null);
+		SubscriptionTextDataSource shared = new SubscriptionTextDataSource(productA.getAutopassGroup());
+		SubscriptionTextDataSource[] sources = { shared, shared, new SubscriptionTextDataSource("B") };
+		List<String> faults = Collections.synchronizedList(new ArrayList<String>());
+		Thread[] threads = new Thread[sources.length];
+		for (int t = 0; t < threads.length; t++) {
+			SubscriptionTextDataSource source = sources[t];
+			String id = "Customer" + t;
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 200; i++) {
+					try {
+						source.persistProperty(id, "n", "" + i);
+						String read = source.readProperties(id).getProperty("n");
+						if (!("" + i).equals(read)) {
+							faults.add(id + " wrote " + i + " read " + read);
+							return;
+						}
+					} catch (Exception e) {
+						faults.add(id + " " + e);
+						return;
+					}
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(new ArrayList<String>(), faults);
 	}
 }
