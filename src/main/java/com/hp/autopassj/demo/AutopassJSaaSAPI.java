@@ -1345,9 +1345,8 @@ public class AutopassJSaaSAPI {
 		// Create Instance of Properties
 		Properties objProperties = new Properties();
 
-		try {
-			// Get the File to be Read
-			FileInputStream objFileInpStmIs = new FileInputStream(ConfFile);
+		// Get the File to be Read; it is closed when the read ends
+		try (FileInputStream objFileInpStmIs = new FileInputStream(ConfFile)) {
 			// Read the File
 			objProperties.load(objFileInpStmIs);
 		} catch (FileNotFoundException exp) {
@@ -1438,7 +1437,7 @@ public class AutopassJSaaSAPI {
     	int argsSize = argApiArgs.size();
     	// Needs the subscriber ID at ref+1. The explicit flag at ref+2 is read only when the size
     	// is exactly ref+3, and only the value 1 turns it on.
-    	if (argsSize < m_apiArgReference+3)
+    	if (argsSize < m_apiArgReference+2)
     	{
                throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough"));
     	}

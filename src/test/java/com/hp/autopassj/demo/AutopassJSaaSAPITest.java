@@ -123,7 +123,8 @@ public class AutopassJSaaSAPITest {
 		assertEquals(NO_LICENSE, run(13, "Customer1"));
 		assertEquals(NO_LICENSE, run(22, "Customer1", "1"));
 		assertEquals(NO_LICENSE, run(22, "Customer1", "0"));
-		assertEquals(NOT_ENOUGH, run(22, "Customer1"));
+		assertEquals(NO_LICENSE, run(22, "Customer1"));
+		assertEquals(NOT_ENOUGH, run(22));
 	}
 
 	@Test
