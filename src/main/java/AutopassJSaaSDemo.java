@@ -30,7 +30,7 @@ import java.util.Scanner;
  */
 public class AutopassJSaaSDemo {
 
-	private String[] m_commanLineArguments = null;
+	private String[] m_commandLineArguments = null;
 	private String m_configFilePath = null;
 	private String m_callback_datasource_object=null;
 	private String m_scheduler_object=null;
@@ -50,11 +50,11 @@ public class AutopassJSaaSDemo {
 
 	/**
 	 * Constructor that will parse the arguments to set various values.
-	 * @param argCommanLineArguments The command line arguments to be parsed.
+	 * @param argCommandLineArguments The command line arguments to be parsed.
 	 * @throws IllegalArgumentException Indicates invalid argument or combination of arguments.
 	 */
-	public AutopassJSaaSDemo(String[] argCommanLineArguments) throws IllegalArgumentException {
-		m_commanLineArguments = argCommanLineArguments;
+	public AutopassJSaaSDemo(String[] argCommandLineArguments) throws IllegalArgumentException {
+		m_commandLineArguments = argCommandLineArguments;
 		getArguments();
 	}
 
@@ -67,32 +67,32 @@ public class AutopassJSaaSDemo {
 	 * If an invalid argument is detected, the IllegalArgumentException is thrown.
 	 */
 	private void getArguments() {
-		int length = m_commanLineArguments.length;
+		int length = m_commandLineArguments.length;
 		int i = 0;
 		try {
 			if(length == i) {
 				throw new IllegalArgumentException(MESSAGES.getMessage("exception.no.arg.supplied"));
 			}else {
 				while (i < length) {
-					String arg = m_commanLineArguments[i++];
+					String arg = m_commandLineArguments[i++];
 					if (!arg.startsWith("-")) {
 						throw new IllegalArgumentException(MESSAGES.getFormattedMessage("exception.illegal.argument", arg));
 					}
 					if (arg.equals("-c")) {
-						m_configFilePath = m_commanLineArguments[i++];
+						m_configFilePath = m_commandLineArguments[i++];
 					}
 					else if(arg.equals("-cb"))
 					{
-						m_callback_datasource_object=m_commanLineArguments[i++];
+						m_callback_datasource_object=m_commandLineArguments[i++];
 					}
 					else if(arg.equals("-ls"))
 					{
-						m_scheduler_object=m_commanLineArguments[i++];
+						m_scheduler_object=m_commandLineArguments[i++];
 						
 						// the literal "null" leaves the scheduler delay unset
-						if(m_commanLineArguments[i].equals("null")==false)
+						if(m_commandLineArguments[i].equals("null")==false)
 						{						
-						m_scheduler_delay=m_commanLineArguments[i];
+						m_scheduler_delay=m_commandLineArguments[i];
 						}
 						i++;
 					}

@@ -110,7 +110,7 @@ public class AutopassJSaaSAPI {
 	 * @param argSecretKeyScheduler_delay
 	 * 			(optional) not used here
 	 */
-    private void init(String argConfigFilePath,String argCallbackDataSourceobject , String SchedulerOblect,String argScheduler_delay,String SecretKeySchedulerObject,String argSecretKeyScheduler_delay) throws AutopassJException
+    private void init(String argConfigFilePath,String argCallbackDataSourceobject , String SchedulerObject,String argScheduler_delay,String SecretKeySchedulerObject,String argSecretKeyScheduler_delay) throws AutopassJException
     {
     	// These properties come from the config file and feed the first AutopassJ built below.
     	Properties theProperties = Utilities.getProperties(argConfigFilePath);
@@ -145,25 +145,25 @@ public class AutopassJSaaSAPI {
     			throw new AutopassJException(5801, MESSAGES.getMessage("Product.call.back.data.source.class.instantiation.failed"));
     		}
     	}
-    	Class DataSourceExceptionHandlerClass = null;
+    	Class DataSourceSchedulerClass = null;
     	LicenseDataSourceScheduler DataSourceSchedulerObj = null;
     	
     	// Instatinaton for  Schedular Object
-    	if(SchedulerOblect != null)
+    	if(SchedulerObject != null)
     	{
     		// instantiate the scheduler Object
     		try
     		{
-    			DataSourceExceptionHandlerClass = Class.forName(SchedulerOblect);
+    			DataSourceSchedulerClass = Class.forName(SchedulerObject);
     		}
     		catch (ClassNotFoundException e) 
     		{
-    			System.out.println(MESSAGES.getFormattedMessage("The.license.data.source.scheduler.class.not.found",SchedulerOblect));
+    			System.out.println(MESSAGES.getFormattedMessage("The.license.data.source.scheduler.class.not.found",SchedulerObject));
     			throw new AutopassJException(5809, MESSAGES.getMessage("product.license.data.source.scheduler.class.not.found"));
     		}
     		try
     		{
-    			DataSourceSchedulerObj = (LicenseDataSourceScheduler) DataSourceExceptionHandlerClass.newInstance();
+    			DataSourceSchedulerObj = (LicenseDataSourceScheduler) DataSourceSchedulerClass.newInstance();
     			//seting licence Schdeluer delay
     			if(argScheduler_delay != null)
     			{
@@ -301,7 +301,7 @@ public class AutopassJSaaSAPI {
 			registerNotification(argApiArgs);
 			break;
 		case 21:
-			UnRegisterNotification(argApiArgs);
+			unRegisterNotification(argApiArgs);
 			break;
 		case 22 :
 			getAllImplicitFeatureLicense(argApiArgs);
@@ -373,8 +373,8 @@ public class AutopassJSaaSAPI {
 		// Any value other than 1, and any list size other than exactly ref+4, leaves validation
 		// off.
 		if(argsSize == m_apiArgReference+4){
-			int temp = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+3));
-			validationFlag = (temp==1);
+			int flagValue = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+3));
+			validationFlag = (flagValue==1);
 		}
 		AddLicenseResult addSubscriptionsResultObj = null;
 		addSubscriptionsResultObj = SubscriptionManager.addSubscriptions(tempSubIDs,apjInstances, tempLicenses, validationFlag);
@@ -412,7 +412,7 @@ public class AutopassJSaaSAPI {
 		// NullUtils.isNull.
 		if(!NullUtils.isNull(tempSubIDs))
 		{
-			printSubsciberIDs(tempSubIDs);
+			printSubscriberIDs(tempSubIDs);
 		}
 		else 
 		throw new AutopassJException(7032, MESSAGES.getMessage("exception.no.subscriber.found"));
@@ -442,7 +442,7 @@ public class AutopassJSaaSAPI {
 		tempSubIDs = SubscriptionManager.getSubscriptionsIDList(featureID, featureVersion, apjInstances);
 		if(!NullUtils.isNull(tempSubIDs))
 		{
-			printSubsciberIDs(tempSubIDs);
+			printSubscriberIDs(tempSubIDs);
 		}
 		
 		else 
@@ -480,7 +480,7 @@ public class AutopassJSaaSAPI {
 		}
 		if(!NullUtils.isNull(tempSubIDs))
 		{
-			printSubsciberIDs(tempSubIDs);
+			printSubscriberIDs(tempSubIDs);
 		}
 		else 
 		throw new AutopassJException(7032, MESSAGES.getMessage("exception.no.subscriber.found"));
@@ -1149,10 +1149,10 @@ public class AutopassJSaaSAPI {
 	}
 
 	/**
-	 * This function helps to call UnRegisterNotification API
+	 * This function helps to call unRegisterNotification API
 	 * @param argApiArgs
 	 */
-	private void UnRegisterNotification(ArrayList<String> argApiArgs)throws AutopassJException
+	private void unRegisterNotification(ArrayList<String> argApiArgs)throws AutopassJException
 	{
 		int argsSize = argApiArgs.size();
 		// Unregistering needs only the comma-separated subscriber IDs and does not rebuild any
@@ -1193,7 +1193,7 @@ public class AutopassJSaaSAPI {
      * @param subIDs
      *            the subIDs
      */
-    private void printSubsciberIDs(ArrayList<String> subIDs) {
+    private void printSubscriberIDs(ArrayList<String> subIDs) {
         // Print the subscribers.
         System.out.println(MESSAGES.getMessage("info.the.Subscriber.IDs"));
         for (String strSubID : subIDs) {
@@ -1237,7 +1237,7 @@ public class AutopassJSaaSAPI {
      * This method helps in printing LC License Details
      * @param argLicenseList
      */
-    private void prinLCLicense(List<License> argLicenseList)
+    private void printLCLicense(List<License> argLicenseList)
     {
     	if (argLicenseList.size() == 0)
 			System.out.println(MESSAGES.getMessage("info.no.license.found"));
@@ -1435,7 +1435,7 @@ public class AutopassJSaaSAPI {
     private void getAllImplicitFeatureLicense(ArrayList<String> argApiArgs)throws AutopassJException
     {
     	int argsSize = argApiArgs.size();
-    	// Needs the subscriber ID at ref+1. The explicit flag at ref+2 is read only when the size
+    	// Needs the subscriber ID at ref+1. The expired flag at ref+2 is read only when the size
     	// is exactly ref+3, and only the value 1 turns it on.
     	if (argsSize < m_apiArgReference+2)
     	{
@@ -1447,13 +1447,13 @@ public class AutopassJSaaSAPI {
     	String SubscriberID = getValue(argApiArgs, m_apiArgReference+1);
     	Properties apjProp = getSubProperties(SubscriberID);
     	Subscription apjSub = new Subscription(apjProp,apjInstances);
-    	boolean isExplicit = false;
+    	boolean isExpired = false;
     	if(argsSize == m_apiArgReference+3)
     	{
-    		int temp = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+2));
-    		isExplicit = (temp==1);
+    		int flagValue = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+2));
+    		isExpired = (flagValue==1);
     	}
-    	ArrayList<License> licenseList = apjSub.getAllImplicitFeatureLicense(isExplicit);
+    	ArrayList<License> licenseList = apjSub.getAllImplicitFeatureLicense(isExpired);
     	if(licenseList !=null)
     	{
     		// Licenses are grouped by type key. Keys that are null, empty, or not among the four
@@ -1475,7 +1475,7 @@ public class AutopassJSaaSAPI {
     			}
     			else if(entry.getKey().equals("LC_LICENSE"))
     			{
-    				prinLCLicense(entry.getValue());
+    				printLCLicense(entry.getValue());
     			}
     			else if(entry.getKey().equals("OTHER_LICENSES"))
     			{

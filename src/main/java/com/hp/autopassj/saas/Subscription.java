@@ -153,7 +153,7 @@ public class Subscription
 		/**
 		 * Notify the Tenant listener about this new subscription
 		 */
-		notifyTenatListner(m_subscriptionId, autopassGroupsPerSubscription);
+		notifyTenantListner(m_subscriptionId, autopassGroupsPerSubscription);
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public class Subscription
 	 * @param argSubscriptionId
 	 * @param argAutopassGroupsPerSubscription
 	 */
-	private void notifyTenatListner(String argSubscriptionId, Set<String> argAutopassGroupsPerSubscription){
+	private void notifyTenantListner(String argSubscriptionId, Set<String> argAutopassGroupsPerSubscription){
 		notifyTenantListners(argSubscriptionId, argAutopassGroupsPerSubscription);
 	}
 	

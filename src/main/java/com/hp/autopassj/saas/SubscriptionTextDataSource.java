@@ -35,7 +35,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	/**
 	 * Each instance has its own handle; each call reopens it and then closes it.
 	 */
-	private RandomAccessFile raLicFile = null;
+	private RandomAccessFile raConfFile = null;
 	private String m_autopassGroup= "AUTOPASS_DEFAULT_GROUP";
 
 	static {
@@ -61,21 +61,21 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	private void getSubscriptionConfData() throws SubscriptionConfException
 	{
 		
-		boolean raLicFileExist = true;
+		boolean confFileExist = true;
 		  try
 		  {
 			  File confFile = new File(m_subConfPropertyFile);
 			  // Checked before opening, because opening in "rw" mode creates the file if it is
 			  // missing.
-			  raLicFileExist=confFile.exists();
-			  raLicFile = new RandomAccessFile(confFile, "rw");
+			  confFileExist=confFile.exists();
+			  raConfFile = new RandomAccessFile(confFile, "rw");
 		  }
 		  catch (Exception exc) {
 			  throw new SubscriptionConfException(7044,MESSAGES.getFormattedMessage( "exception.subconf.file.init.failed",m_subConfPropertyFile,exc.getMessage() ));
 		  }
 
 		  //Set write permission for all users on a newly created file
-		  if(raLicFileExist==false)
+		  if(confFileExist==false)
 		  {
 			try
 			{
@@ -101,7 +101,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	 */
 	private void closeConfigurationFile() {
 		try {
-			raLicFile.close();
+			raConfFile.close();
 		}
 		catch (Exception e) {}
 	}
@@ -167,19 +167,19 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		{
 			LOG.info("persistProperties", "Configuration File :"+m_subConfPropertyFile);
 			// Truncates before rewriting, so a failure part way through leaves a partial file.
-			raLicFile.setLength(0);							                                      
+			raConfFile.setLength(0);							                                      
 			Enumeration<Object> keyEnumWrite = null;
 			keyEnumWrite = m_properties.keys();
 			while (keyEnumWrite.hasMoreElements())
 			{
 				String key = keyEnumWrite.nextElement().toString();		
 				String value=m_properties.getProperty(key);
-				if(raLicFile.getChannel().isOpen())
+				if(raConfFile.getChannel().isOpen())
 				{
 					// Seeking to the end after truncation appends each line in turn, escaped as
 					// properties.
-					raLicFile.seek(raLicFile.length());                                       
-					raLicFile.writeBytes(propertyLine(key, value));
+					raConfFile.seek(raConfFile.length());                                       
+					raConfFile.writeBytes(propertyLine(key, value));
 					// Stays false if m_properties is empty or the channel is closed, even with no
 					// exception.
 					persistSuccess=true;
@@ -213,15 +213,15 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		try
 		{
 			LOG.info("persistProperty", "Configuration File :"+m_subConfPropertyFile);
-			raLicFile.setLength(0);							                                      
+			raConfFile.setLength(0);							                                      
 			while (keyEnum.hasMoreElements())
 				{
 					String key = keyEnum.nextElement().toString();
 					String value=m_properties.getProperty(key);
-					if(raLicFile.getChannel().isOpen())
+					if(raConfFile.getChannel().isOpen())
 						{
-							raLicFile.seek(raLicFile.length());                                       
-							raLicFile.writeBytes(propertyLine(key, value));
+							raConfFile.seek(raConfFile.length());                                       
+							raConfFile.writeBytes(propertyLine(key, value));
 							persistSuccess=true;
 						}
 				}
@@ -248,18 +248,18 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		try
 		{
 		  	 LOG.info("removeProperty", "Configuration File :"+m_subConfPropertyFile);
-		  	 raLicFile.setLength(0);                                 
+		  	 raConfFile.setLength(0);                                 
 		  		 while (keyEnum.hasMoreElements())
 		  		 {
 		  		 	String key = keyEnum.nextElement().toString();
 		    		// The comparison ignores case, so "S1.Port" also matches "s1.port". Returns
 		    		// true only if a matching key existed.
 		    		if(!key.equalsIgnoreCase(remove_key)){
-		    		    if(raLicFile.getChannel().isOpen())
+		    		    if(raConfFile.getChannel().isOpen())
 		    		    {
 		    		        String value= m_properties.getProperty(key);
-		    		        raLicFile.seek(raLicFile.length());                                     
-		    		        raLicFile.writeBytes(propertyLine(key, value));
+		    		        raConfFile.seek(raConfFile.length());                                     
+		    		        raConfFile.writeBytes(propertyLine(key, value));
 		    		    }
 		    		}
 		    		else
@@ -303,17 +303,17 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		try
 		{
 			LOG.info("removeProperty", "Configuration File :"+m_subConfPropertyFile);
-			raLicFile.setLength(0);
+			raConfFile.setLength(0);
 			Enumeration<Object> keyEnumTemp = null;
 			keyEnumTemp = propTemp.keys();
 			while (keyEnumTemp.hasMoreElements())
 			{
 				String key = keyEnumTemp.nextElement().toString();
-				if(raLicFile.getChannel().isOpen())
+				if(raConfFile.getChannel().isOpen())
 				{
 					String value=m_properties.getProperty(key);
-					raLicFile.seek(raLicFile.length());                                     
-					raLicFile.writeBytes(propertyLine(key, value));
+					raConfFile.seek(raConfFile.length());                                     
+					raConfFile.writeBytes(propertyLine(key, value));
 				}				
 			}
 		}
