@@ -326,7 +326,7 @@ public class AutopassJSaaSDemo {
 							// API number 0 leaves the loop without executing here. It is then run
 							// once by the call after the loop, with whatever arguments were parsed
 							// last.
-							if(apiNumber == 0) {
+							if(apiNumber == AutopassJSaaSDemoConstants.EXIT_AUTOPASS) {
 								break;
 							}
 							autopassJsaasAPI.executeAPI(apiNumber, m_apiArgs);
@@ -347,7 +347,7 @@ public class AutopassJSaaSDemo {
 		} while(!inputAPIString.equalsIgnoreCase("quit"));//end while loop
 		// Runs API 0 when the loop ends, either by "quit" or by the break above. With "quit",
 		// m_apiArgs holds the last parsed command's arguments.
-		autopassJsaasAPI.executeAPI(0, m_apiArgs);
+		autopassJsaasAPI.executeAPI(AutopassJSaaSDemoConstants.EXIT_AUTOPASS, m_apiArgs);
 	}
 	
 	/** Get the AutopassJ validation Object

@@ -232,78 +232,78 @@ public class AutopassJSaaSAPI {
 		// call the API
     	switch(argApiNumber)
 		{
-		case 0: // exit
+		case AutopassJSaaSDemoConstants.EXIT_AUTOPASS: // exit
 			// AutopassJ.exitAutoPass is static, so the instance passed in here has no effect on
 			// what exits.
 			exitAutoPass(autopassJ);
 			System.out.println(MESSAGES.getMessage("info.exited.successfully"));
 			break;
-		case 1:
-			// Case 1 may change m_productContext. The new value takes effect from the next
+		case AutopassJSaaSDemoConstants.INIT_PATH:
+			// This case may change m_productContext. The new value takes effect from the next
 			// executeAPI call onwards.
 			initAutopassJ(argApiArgs);
 			break;
-		case 2:
+		case AutopassJSaaSDemoConstants.ADD_SUBSCRIPTIONS:
 			addSubscriptions(argApiArgs);
 			break;
-		case 3:
+		case AutopassJSaaSDemoConstants.GET_ALL_SUBSCRIPTIONID_LIST:
 			getAllSubscriptionIDList(argApiArgs);
 			break;
-		case 4:
+		case AutopassJSaaSDemoConstants.GET_SUBSCRIPTIONSID_LIST:
 			getSubscriptionsIDList(argApiArgs);
 			break;
-		case 5:
+		case AutopassJSaaSDemoConstants.GET_EXPIRED_SUBSCRIPTIONSID_LIST:
 			getExpiredSubscriptionsIDList(argApiArgs);
 			break;
-		case 6:
+		case AutopassJSaaSDemoConstants.UNSUBSCRIBE:
 			unsubscribe(argApiArgs);
 			break;
-		case 7:
+		case AutopassJSaaSDemoConstants.GET_ALL_IMPLICIT_FEATURES:
 			getAllImplicitFeatures(argApiArgs);
 			break;
-		case 8:
+		case AutopassJSaaSDemoConstants.GET_AGGREGATED_CAPACITY:
 			getAggregatedCapacity(argApiArgs);
 			break;
-		case 9:
+		case AutopassJSaaSDemoConstants.GET_FEATURE_DETAILS:
 			getFeatureDetails(argApiArgs);
 			break;
-		case 10:
+		case AutopassJSaaSDemoConstants.GET_ALL_EXPLICIT_FEATURES:
 			getAllExplicitFeatures(argApiArgs);
 			break;
-		case 11:
+		case AutopassJSaaSDemoConstants.REPORT_VALID_LICENSES:
 			reportValidLicenses(argApiArgs);
 			break;
-		case 12:
+		case AutopassJSaaSDemoConstants.REPORT_VALID_LICENSES_DATE:
 			reportValidLicensesDate(argApiArgs);
 			break;
-		case 13:
+		case AutopassJSaaSDemoConstants.REPORT_EXPIRED_LICENSES:
 			reportExpiredLicenses(argApiArgs);
 			break;
-		case 14:
+		case AutopassJSaaSDemoConstants.SUB_PROD_FTR_CANRUN:
 			subscriptionFeatureCanRun(argApiArgs);
 			break;
-		case 15:
+		case AutopassJSaaSDemoConstants.SUB_PROD_FTR_ISEXIST:
 			subscriptionFeatureIsExist(argApiArgs);
 			break;
-		case 16:
+		case AutopassJSaaSDemoConstants.SUB_PROD_FTR_ISEXPIRED:
 			subscriptionFeatureIsExpired(argApiArgs);
 			break;
-		case 17:
+		case AutopassJSaaSDemoConstants.SUB_PROD_FTR_ISVALIDNODE:
 			subscriptionFeatureIsValidNode(argApiArgs);
 			break;
-		case 18:
+		case AutopassJSaaSDemoConstants.SUB_PROD_FTR_ISBEFORESTARTDATE:
 			subscriptionFeatureIsBeforeStartDate(argApiArgs);
 			break;
-		case 19:
+		case AutopassJSaaSDemoConstants.SUB_PROD_FTR_ISOVERIDDEN:
 			subscriptionFeatureIsOveridden(argApiArgs);
 			break;
-		case 20:
+		case AutopassJSaaSDemoConstants.REGISTER_NOTIFICATION:
 			registerNotification(argApiArgs);
 			break;
-		case 21:
+		case AutopassJSaaSDemoConstants.UNREGISTER_NOTIFICATION:
 			unRegisterNotification(argApiArgs);
 			break;
-		case 22 :
+		case AutopassJSaaSDemoConstants.GET_ALL_IMPLICIT_FEATURES_LICENSES:
 			getAllImplicitFeatureLicense(argApiArgs);
 			break;
 		default: 

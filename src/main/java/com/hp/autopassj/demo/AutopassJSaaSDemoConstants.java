@@ -77,7 +77,7 @@ public class AutopassJSaaSDemoConstants {
 	public static final String EXCL="!";
 	/**
 	 * Special seconds value that is shown as "Forever" instead of being converted as a date;
-	 * LicenseExpiry checks the same literal separately, so both places must change together.
+	 * LicenseExpiry checks it too.
 	 */
 	public static final long    LONG_DATE = 900703;
 	public static final String API_OPTION = "apiOption";

@@ -41,11 +41,11 @@ public class LicenseExpiry implements LicenseExpiryNotification{
 	 */
 	public static String convertLongDateToString(long lngExpDate) {
 		
-		// Dates are in seconds; -1 means no date and 900703 means "Forever", matching the constant
-		// used by the demo printer.
+		// Dates are in seconds; -1 means no date and LONG_DATE means "Forever", as in the demo
+		// printer.
 		if (lngExpDate == -1)
 			return "";
-		else if (lngExpDate == 900703L) // like indefinite
+		else if (lngExpDate == AutopassJSaaSDemoConstants.LONG_DATE) // like indefinite
 			return "Forever";
 		GregorianCalendar tempCalendar = new GregorianCalendar();
 		tempCalendar.setTime(new Date(lngExpDate * 1000));
