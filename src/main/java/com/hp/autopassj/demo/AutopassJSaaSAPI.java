@@ -15,7 +15,6 @@ import com.hp.autopassj.core.license.LicenseDataSourceScheduler;
 import com.hp.autopassj.core.license.ProductFeature;
 import com.hp.autopassj.core.pdf.ProductDefinitionConstants;
 import com.hp.autopassj.exception.AutopassJException;
-import com.hp.autopassj.saas.LicenseExpiryNotification;
 import com.hp.autopassj.saas.Subscription;
 import com.hp.autopassj.saas.SubscriptionManager;
 
@@ -376,8 +375,7 @@ public class AutopassJSaaSAPI {
 			int flagValue = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+3));
 			validationFlag = (flagValue==1);
 		}
-		AddLicenseResult addSubscriptionsResultObj = null;
-		addSubscriptionsResultObj = SubscriptionManager.addSubscriptions(tempSubIDs,apjInstances, tempLicenses, validationFlag);
+		AddLicenseResult addSubscriptionsResultObj = SubscriptionManager.addSubscriptions(tempSubIDs,apjInstances, tempLicenses, validationFlag);
 	
 	   System.out.println(MESSAGES.getFormattedMessage("info.installed.license",addSubscriptionsResultObj.getNoOfLicensesAdded()));
 	   System.out.println(MESSAGES.getFormattedMessage("info.license.could.not.installed",addSubscriptionsResultObj.getNoOfLicensesNotAdded()));
@@ -503,7 +501,6 @@ public class AutopassJSaaSAPI {
 		String SubscriberID = getValue(argApiArgs, m_apiArgReference+1);
 		// The empty list created above is discarded. Only the value returned by unsubscribe is
 		// checked.
-		tempLicenses= null;
 		tempLicenses = SubscriptionManager.unsubscribe(SubscriberID, apjInstances);
 		if(tempLicenses !=null)
 		{
@@ -1112,7 +1109,6 @@ public class AutopassJSaaSAPI {
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough"));
 		}
 	
-		 apjInstances=null;
 		apjInstances=createInstance(arrPDFs);
 		
 		// Setting theListener licenseexpirynotification
@@ -1122,9 +1118,6 @@ public class AutopassJSaaSAPI {
 		// LicenseExpiry is the listener. The file name set on it below tells it where notification
 		// data is written.
 		LicenseExpiry LicenseNotificationObj = new LicenseExpiry();
-
-		LicenseExpiryNotification LicenseExpiryobj = null;
-		LicenseExpiryobj = LicenseNotificationObj;
 
 		String strDaysInAdvance = getValue(argApiArgs, m_apiArgReference+2);
 		// For example, the value "7" sets the expiry notice to fire seven days ahead.
@@ -1139,7 +1132,7 @@ public class AutopassJSaaSAPI {
 		SubscriptionManager.setLicenseExpiryNotificationDuration(expiryDaysInAdvance);
 		// Executor service parameters are fixed at 10 and 10 for this harness.
 		SubscriptionManager.setExecutorServiceParameters(10L,10L);
-		boolean result = SubscriptionManager.registerNotification(tempSubIDs, LicenseExpiryobj, apjInstances);
+		boolean result = SubscriptionManager.registerNotification(tempSubIDs, LicenseNotificationObj, apjInstances);
 		if(result)
 		{
 			System.out.println(MESSAGES.getMessage("info.register.notification.done"));

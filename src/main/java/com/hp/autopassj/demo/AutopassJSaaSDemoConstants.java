@@ -221,9 +221,7 @@ public class AutopassJSaaSDemoConstants {
 				System.out.println("\tCapacity              : "+argLicense.getCapacityLong());
 			}
 			if(argLicense.getLockedTypeList()!=null && !argLicense.getLockedTypeList().isEmpty()){
-				// The double cast lets the untyped list be read as Integer values; an element of
-				// any other type would throw ClassCastException while the loop unboxes it.
-				for (int lock : (ArrayList<Integer>) (ArrayList) argLicense.getLockedTypeList()) {
+				for (int lock : argLicense.getLockedTypeList()) {
 					System.out.println("\tNode type(Locking)    : "+lock);
 				}
 			}
@@ -334,7 +332,7 @@ public static String getAPIName(int argApiNumber){
 		java.util.Set<String> keySet = hashTable.keySet();
 		java.util.Iterator<String> iterator = keySet.iterator();
 		while(iterator.hasNext()){
-			String tempKey= (String)iterator.next();
+			String tempKey= iterator.next();
 			// This throws NullPointerException if argValue is null, because Hashtable.get on an
 			// existing key never returns null and equals is then called on that result; the first
 			// match found is returned.

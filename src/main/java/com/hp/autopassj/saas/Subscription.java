@@ -39,7 +39,7 @@ public class Subscription
 	private String m_subscriptionId = null;
 	private Properties m_SubscriberProperties = null;
 	private ArrayList<AutopassJ> m_autopassJInstances = null;
-	private com.hp.autopassj.core.license.Lock m_lock = new com.hp.autopassj.core.license.Lock();
+	private Lock m_lock = new Lock();
 	private static final Package PACKAGE = Subscription.class.getPackage();
     private static final String CLASS = Subscription.class.getName();
     private static final MessageImpl MESSAGES = MessageFactory.getMessageSource(PACKAGE);
@@ -291,7 +291,7 @@ public class Subscription
 		// the capacity.
 		tempLicenses = getFeatureDetails(featureID, featureVersion, ExpDate);
 		if (tempLicenses != null)
-			tempLicense = (tempLicenses).get(0);
+			tempLicense = tempLicenses.get(0);
 
 		// With no matching license the capacity stays 0 rather than signalling an error.
 		if (!NullUtils.isNull(tempLicense)) {
@@ -320,7 +320,7 @@ public class Subscription
 
 		tempLicenses = getFeatureDetails(featureID, featureVersion, ExpiryDate);
 		if (tempLicenses != null)
-			tempLicense = (tempLicenses).get(0);
+			tempLicense = tempLicenses.get(0);
 
 		if (!NullUtils.isNull(tempLicense)) {
 			aggregatedCapacity = tempLicense.getCapacityLong();
@@ -366,9 +366,6 @@ public class Subscription
 					LOG.debug("getFeatureDetails",MESSAGES.getFormattedMessage("No.Implicit.licenses.found.for.the.subscriber.with.PDF",getSubscriptionID(),tempAutopassJinstance.getProductDefinitionPath()));
 				}
 			}
-		}
-		if(NullUtils.isNull(tempLicenses)){
-			tempLicenses = null;
 		}
 		return tempLicenses;
 	}
@@ -666,7 +663,7 @@ public class Subscription
 		ProductFeature prodFeature = null;
 		// A fresh lock is built with the same slot-4 subscription ID instead of sharing the
 		// field's lock.
-		com.hp.autopassj.core.license.Lock lock = new com.hp.autopassj.core.license.Lock();
+		Lock lock = new Lock();
 		lock.putValue(4, m_subscriptionId);
 
 		for (AutopassJ tempAutopassJ : m_autopassJInstances) {
@@ -707,7 +704,7 @@ public class Subscription
 	public ProductFeature getProductFeature(int featureID, String featureVersion, Date argDate) throws SubscriptionException {
 
 		ProductFeature prodFeature = null;
-		com.hp.autopassj.core.license.Lock lock = new com.hp.autopassj.core.license.Lock();
+		Lock lock = new Lock();
 		lock.putValue(4, m_subscriptionId);
 
 		for (AutopassJ tempAutopassJ : m_autopassJInstances) {

@@ -124,9 +124,8 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	public synchronized Properties readProperties(String sub_id) throws SubscriptionConfException {
 		
 		this.getSubscriptionConfData();
-		Enumeration<Object> keyEnum = null;
 		Properties prop= new Properties();
-		keyEnum = m_properties.keys();
+		Enumeration<Object> keyEnum = m_properties.keys();
 		LOG.info("readProperties", "Properties :"+m_properties);
 		while(keyEnum.hasMoreElements()){ 
 			String key = keyEnum.nextElement().toString();
@@ -153,8 +152,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	
 		boolean persistSuccess=false;
 		this.getSubscriptionConfData();
-		Enumeration<Object> keyEnumarg = null;
-		keyEnumarg = prop.keys();
+		Enumeration<Object> keyEnumarg = prop.keys();
 		while(keyEnumarg.hasMoreElements()){ 
 			String key = keyEnumarg.nextElement().toString();
 			String value= prop.getProperty(key);
@@ -168,8 +166,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 			LOG.info("persistProperties", "Configuration File :"+m_subConfPropertyFile);
 			// Truncates before rewriting, so a failure part way through leaves a partial file.
 			raConfFile.setLength(0);							                                      
-			Enumeration<Object> keyEnumWrite = null;
-			keyEnumWrite = m_properties.keys();
+			Enumeration<Object> keyEnumWrite = m_properties.keys();
 			while (keyEnumWrite.hasMoreElements())
 			{
 				String key = keyEnumWrite.nextElement().toString();		
@@ -204,12 +201,11 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	
 		boolean persistSuccess=false;
 		this.getSubscriptionConfData();
-		Enumeration<Object> keyEnum = null;
 			// The key is scoped as "<sub_id>.<keyarg>", for example "s1" and "port" give
 			// "s1.port".
 			String subid_key = sub_id.concat("."+keyarg);
 			m_properties.put(subid_key, valuearg);
-		keyEnum = m_properties.keys();
+		Enumeration<Object> keyEnum = m_properties.keys();
 		try
 		{
 			LOG.info("persistProperty", "Configuration File :"+m_subConfPropertyFile);
@@ -241,8 +237,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	public synchronized boolean removeProperty(String sub_id, String keyarg) throws SubscriptionConfException {
 
 		this.getSubscriptionConfData();
-		Enumeration<Object> keyEnum = null;
-		keyEnum = m_properties.keys();
+		Enumeration<Object> keyEnum = m_properties.keys();
 		boolean removeSuccess = false;
 		String remove_key=sub_id.concat("."+keyarg);
 		try
@@ -283,8 +278,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 	public synchronized boolean removeProperty(String sub_id) throws SubscriptionConfException {
 		
         this.getSubscriptionConfData();
-		Enumeration<Object> keyEnum = null;
-		keyEnum = m_properties.keys();
+		Enumeration<Object> keyEnum = m_properties.keys();
 		Properties propTemp = new Properties();
 		boolean removeSuccess = false;
 		while (keyEnum.hasMoreElements())
@@ -304,8 +298,7 @@ public class SubscriptionTextDataSource extends SubscriptionConfDataSource {
 		{
 			LOG.info("removeProperty", "Configuration File :"+m_subConfPropertyFile);
 			raConfFile.setLength(0);
-			Enumeration<Object> keyEnumTemp = null;
-			keyEnumTemp = propTemp.keys();
+			Enumeration<Object> keyEnumTemp = propTemp.keys();
 			while (keyEnumTemp.hasMoreElements())
 			{
 				String key = keyEnumTemp.nextElement().toString();
