@@ -5,7 +5,6 @@ import com.hp.autopassj.common.message.MessageImpl;
 import com.hp.autopassj.core.license.License;
 import com.hp.autopassj.exception.ErrorDetails;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
